@@ -66,8 +66,12 @@ public class BarTorApplication extends Application {
 
 	@Override
 	public void onTerminate() {
-		// Cleanup starts before the database is closed.
-		CleanupHistory();
+		// Cleanup ends before the database is closed.
+		try {
+			CleanupHistory().join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		DATABASE.CloseDatabase();
 		super.onTerminate();
 	}
@@ -83,11 +87,11 @@ public class BarTorApplication extends Application {
 		Log.v("TAG", value);
 	}
 	
-	public void CleanupHistory(){
+	public Thread CleanupHistory(){
 		Log("Cleaning Up Search and Download History...");
     	
     	// The cleanup, deletes and resends run on their own thread. start() returns straight away
-    	// without waiting, so CleanupHistory ends before this work is done.
+    	// without waiting, so CleanupHistory ends before this work is done; it returns the thread.
     	Thread cleanupthread = new Thread() {
 			@SuppressWarnings("unused")
 			public void run() {
@@ -170,6 +174,7 @@ public class BarTorApplication extends Application {
 			}
     	};
     	cleanupthread.start();
+    	return cleanupthread;
 	}
 	
 	/**

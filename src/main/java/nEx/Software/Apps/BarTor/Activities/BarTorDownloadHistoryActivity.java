@@ -1,6 +1,7 @@
 package nEx.Software.Apps.BarTor.Activities;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -77,7 +78,7 @@ public class BarTorDownloadHistoryActivity extends BarTorBaseActivity
 						
 						// Only paths inside the app's torrent folder are deleted from storage. Any
 						// other URL just loses its database record.
-						if (SelectedDownload.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1)
+						if (SelectedDownload.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1)
 						{
 							File TorrentFile = new File(SelectedDownload.DownloadURL());
 							TorrentFile.delete();
@@ -122,7 +123,7 @@ public class BarTorDownloadHistoryActivity extends BarTorBaseActivity
 					
 					for (Download pendingDownload : PendingDownloads)
 					{
-						if (pendingDownload.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1)
+						if (pendingDownload.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1)
 						{
 							File TorrentFile = new File(pendingDownload.DownloadURL());
 							TorrentFile.delete();

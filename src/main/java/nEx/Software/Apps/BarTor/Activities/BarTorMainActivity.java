@@ -162,7 +162,7 @@ public class BarTorMainActivity extends BarTorBaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btnScanBarcode:
-                    IntentIntegrator.initiateScan(BarTorMainActivity.this);
+                    new IntentIntegrator(BarTorMainActivity.this).initiateScan();
                     break;
                 case R.id.btnSearchTitle:
                     // Request code 0 must match the title search case in onActivityResult.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -86,14 +87,14 @@ public class DirectFileUploader extends BarTorBaseActivity {
 		try {
 	    	//Copy The File To The Torrent Directory...
 		    
-	        File sddir = new File("/sdcard/nEx.Software/");
+	        File sddir = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/");
 	        sddir.mkdirs();
 	        
-	        sddir = new File("/sdcard/nEx.Software/BarTor/Torrents/");
+	        sddir = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/");
 	        sddir.mkdirs();
 	        
 	        File f1 = new File(this.getIntent().getData().getPath());
-	        File f2 = new File("/sdcard/nEx.Software/BarTor/Torrents/"+f1.getName());
+	        File f2 = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+f1.getName());
 	        
             InputStream in = new FileInputStream(f1);
             OutputStream out = new FileOutputStream(f2);
@@ -108,7 +109,7 @@ public class DirectFileUploader extends BarTorBaseActivity {
             out.close();
 
             Download = new Download();
-            Download.DownloadURL("/sdcard/nEx.Software/BarTor/Torrents/"+f1.getName());
+            Download.DownloadURL(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+f1.getName());
             Download.DownloadName(f1.getName());
             Download.IsSubmittedToClient(false);
             Download.DateTimeOfLastSubmitAttempt(new Date());

@@ -1,5 +1,7 @@
 package nEx.Software.Apps.BarTor.Components.Submitters;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public class ItemSubmitter {
 				// Locally stored torrent files are uploaded; anything else is handed to the client as a URL
 				if (ClientSite.ClientSiteType().equals("uTorrent")) {
 
-					if (Download.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1) {
+					if (Download.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1) {
 
 						HTTPPost = new HttpPost("http://"	+ ClientSite.UserName()	+ ":"
 														+ ClientSite.Password()	+ "@"
@@ -100,7 +102,7 @@ public class ItemSubmitter {
 
 				if (ClientSite.ClientSiteType().equals("Vuze")) {
 
-					if (Download.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1) {
+					if (Download.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1) {
 
 						HTTPPost = new HttpPost("http://"	+ ClientSite.UserName()	+ ":"
 														+ ClientSite.Password()	+ "@"
@@ -127,7 +129,7 @@ public class ItemSubmitter {
 
 				if (ClientSite.ClientSiteType().equals("KTorrent - PHP")) {
 
-					if (Download.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1) {
+					if (Download.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1) {
 					} else {
 
 						HTTPPost = new HttpPost("http://"	+ ClientSite.Host()	+ ":"
@@ -151,7 +153,7 @@ public class ItemSubmitter {
 
 				if (ClientSite.ClientSiteType().equals("KTorrent - HTML")) {
 
-					if (Download.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1) {
+					if (Download.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1) {
 					} else {
 
 						HTTPPost = new HttpPost("http://"	+ ClientSite.Host()	+ ":"
@@ -179,7 +181,7 @@ public class ItemSubmitter {
 
 					switch (httpResponse.getStatusLine().getStatusCode()) {
 						case 200:
-							if (Download.DownloadURL().indexOf("/sdcard/nEx.Software/BarTor/Torrents/") > -1) {
+							if (Download.DownloadURL().indexOf(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/") > -1) {
 
 								File TorrentFile = new File(Download.DownloadURL());
 								TorrentFile.delete();

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Environment;
 
 import java.io.File;
 import java.util.Date;
@@ -30,11 +31,11 @@ public class DefaultAdapter {
 	public  void OpenDatabase()
 	{
 		//Check if [DATA.DB] exists
-		File MyFile=new File("/sdcard/nEx.Software/BarTor/DATA.DB");
+		File MyFile=new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/DATA.DB");
 		//If exists, set up [DATABASE] connection
 		if(MyFile.exists())
 		{
-			DATABASE=SQLiteDatabase.openDatabase("/sdcard/nEx.Software/BarTor/DATA.DB", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+			DATABASE=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/DATA.DB", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		}
 		else//otherwise create the [DATA.DB] (which will automatically set up [DATABASE] and make all the required configuration for connecting)
 		CreateDatabase();
@@ -123,13 +124,13 @@ public class DefaultAdapter {
 	private void CreateDatabase()
 	{
 		//Create directories
-		File SdcardDir=new File("/sdcard/nEx.Software/");
+		File SdcardDir=new File(Environment.getExternalStorageDirectory() + "/nEx.Software/");
 		SdcardDir.mkdirs();
-		File AppDir=new File("/sdcard/nEx.Software/BarTor/");
+		File AppDir=new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/");
 		AppDir.mkdirs();
 		
 		//Open connection and create tables
-		DATABASE=SQLiteDatabase.openDatabase("/sdcard/nEx.Software/BarTor/DATA.DB", null, SQLiteDatabase.CREATE_IF_NECESSARY);
+		DATABASE=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/DATA.DB", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		String SQL;
 
 		//Create tables
