@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -47,9 +48,28 @@ public class AppRun {
 		while ((next = shadowOf(App()).getNextStartedActivity()) != null) {
 			if (next.getComponent() != null) started.add(0, next);
 		}
+		shadowOf(App()).clearNextStartedActivities();
 		List<Activity> opened = new ArrayList<Activity>();
 		for (Intent intent : started) opened.add(Open(intent));
 		return opened;
+	}
+
+	/** Opens the activity that caller last started for a result. */
+	public static Activity OpenForResult(Activity caller) throws Exception {
+		return Open(shadowOf(caller).peekNextStartedActivityForResult().intent);
+	}
+
+	/** Hands the finished callee's result back to caller, as Android does. */
+	public static void Return(Activity caller, Activity callee) {
+		Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+		shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	/** The texts of the list's row at position, as its adapter draws it. */
+	public static String Row(ListView list, int position) {
+		StringBuilder text = new StringBuilder();
+		Texts(list.getAdapter().getView(position, null, list), text);
+		return text.toString();
 	}
 
 	public static void Idle(long millis) {

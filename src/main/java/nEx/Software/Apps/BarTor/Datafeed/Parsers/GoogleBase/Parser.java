@@ -42,9 +42,10 @@ public class Parser extends DefaultHandler {
 		URL url;
 		try {
 			// Asks for at most 25 results, sorted by price from lowest to highest. The UPC is
-			// placed into the query as it is, without encoding.
+			// placed into the query as it is, without encoding. The server's address is the
+			// GoogleBase.Address setting, when one is given.
 			url = new URL(
-					"http://www.google.com/base/feeds/snippets/" + "?bq=" + products.getUPC()
+					System.getProperty("GoogleBase.Address", "http://www.google.com") + "/base/feeds/snippets/" + "?bq=" + products.getUPC()
 							+ "[item%20type%3Aproducts]"
 							+ "&max-results=25&orderby=price(float%20USD)&sortorder=ascending");
 			try {
@@ -59,6 +60,7 @@ public class Parser extends DefaultHandler {
 
 				// create the factory
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 
 				// do not resolve external entities
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
