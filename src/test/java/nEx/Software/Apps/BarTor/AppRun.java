@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,13 @@ public class AppRun {
 		return opened;
 	}
 
+	/** Opens the activity started last, and forgets the ones before it. */
+	public static Activity OpenLast() throws Exception {
+		Intent last = shadowOf(App()).getNextStartedActivity();
+		shadowOf(App()).clearNextStartedActivities();
+		return Open(last);
+	}
+
 	/** Opens the activity that caller last started for a result. */
 	public static Activity OpenForResult(Activity caller) throws Exception {
 		return Open(shadowOf(caller).peekNextStartedActivityForResult().intent);
@@ -70,6 +78,22 @@ public class AppRun {
 		StringBuilder text = new StringBuilder();
 		Texts(list.getAdapter().getView(position, null, list), text);
 		return text.toString();
+	}
+
+	/** Taps the list's row at position, as a finger does. */
+	public static void Tap(ListView list, int position) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+	}
+
+	/** Lets the main looper run until done holds, while other threads work, for at most 20 s. */
+	public static void Await(BooleanSupplier done) throws InterruptedException {
+		for (int tries = 0; ; tries++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (tries == 2000) throw new AssertionError("Timed out");
+			Thread.sleep(10);
+		}
 	}
 
 	public static void Idle(long millis) {

@@ -34,8 +34,7 @@ public class Parser {
     private String SearchTitle;
     private boolean CancellationPending = false;
     /**
-     * Only one worker runs at a time. Each new batch stops the previous worker before replacing
-     * it.
+     * Only one worker runs at a time. Each batch's worker starts the next one as it completes.
      */
     private WorkerThread WorkerThread = null;
     private OnCompleteListener CompleteListener = new OnCompleteListener() {
@@ -52,9 +51,6 @@ public class Parser {
             // and Items at 25 of 100 starts the next batch at row 26.
             if ((ItemCount == BatchSize) && (Items.size() < MaximumItems) && (!Failed) && (!CancellationPending)) {
                 try {
-                    if (WorkerThread != null) {
-                        WorkerThread.stop();
-                    }
                     WorkerThread = new WorkerThread((Items.size() + 1), BatchSize, SearchTitle);
                     WorkerThread.start();
                 } catch (UnsupportedEncodingException e) {
@@ -62,7 +58,6 @@ public class Parser {
                 }
             } else {
                 if (WorkerThread != null) {
-                    WorkerThread.stop();
                     WorkerThread = null;
                 }
                 // Sent once, when the batch chain stops for any reason.
@@ -131,7 +126,7 @@ public class Parser {
             try {
 
                 // Create a HTTPGet
-                HTTPGet = new HttpGet("http://isohunt.com/js/json.php?ihq="
+                HTTPGet = new HttpGet(System.getProperty("isoHunt.Address", "http://isohunt.com") + "/js/json.php?ihq="
                         + URLEncoder.encode(SearchTitle, "UTF-8") + "&start=" + Start + "&rows=" + Rows + "&sort=seeds");
                 Log.v("TAG", HTTPGet.getURI().toURL().toString());
                 // Get the Response
@@ -203,7 +198,6 @@ public class Parser {
                     HTTPGet.abort();
                     HTTPGet = null;
                 }
-                this.stop();
             }
         }
 
