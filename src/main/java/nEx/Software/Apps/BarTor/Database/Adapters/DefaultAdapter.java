@@ -643,7 +643,7 @@ public class DefaultAdapter {
 	
 	public void DeleteAllSubmittedDownloadsByTime(Date TimeOfDeletion)
 	{
-		DATABASE.delete(Table_Downloads, Column_Downloads_IsSubmittedToClient+ " = 1 AND "+Column_Downloads_DateTimeOfLastSubmitAttempt+ " = "+ TimeOfDeletion.getTime(), null);
+		DATABASE.delete(Table_Downloads, Column_Downloads_IsSubmittedToClient+ " = 1 AND "+Column_Downloads_DateTimeOfLastSubmitAttempt+ " < "+ TimeOfDeletion.getTime(), null);
 	}
 	
 	public void DeleteDownload(Download download)
