@@ -19,8 +19,9 @@ public class BarTorBaseTabActivity extends TabActivity {
 		Application = (BarTorApplication) getApplication();
 	}
 
+	/** The layout's tab host, the view whose id is android.R.id.tabhost. */
 	@Override
 	public TabHost getTabHost() {
-		return (TabHost) super.getTabHost();
+		return (TabHost) findViewById(android.R.id.tabhost);
 	}
 }

@@ -85,7 +85,7 @@ public class BarTorUpdateSettingsActivity extends BarTorBaseTabActivity {
 		    @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    	TorrentSite SelectedTorrentSite = (TorrentSite)TorrentSitesList.getItemAtPosition(position);
-		    	SelectedTorrentSite.IsActiveInResults(!((CheckedLinearLayout)view).isChecked());
+		    	SelectedTorrentSite.IsActiveInResults(((CheckedLinearLayout)view).isChecked());
 		    	Application.DATABASE.UpdateTorrentSite(SelectedTorrentSite);
 		    }
 		});
@@ -117,6 +117,7 @@ public class BarTorUpdateSettingsActivity extends BarTorBaseTabActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    	ClientSite SelectedClientSite = (ClientSite)ClientSitesList.getItemAtPosition(position);
 		    	Application.DATABASE.UpdateActiveClientSite(SelectedClientSite);
+		    	Application.DATABASE.GetAllClientSites(ClientSites);
 		    }
 		});
 
