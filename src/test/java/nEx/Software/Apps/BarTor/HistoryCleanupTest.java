@@ -151,8 +151,12 @@ public class HistoryCleanupTest {
 	}
 
 	@Test
-	public void BackFromMainAndTerminateRunTheCleanup() throws Exception {
+	public void StartBackFromMainAndTerminateRunTheCleanup() throws Exception {
 		AppRun.App().PREFERENCES.ClearDownloadHistory(0);
+		Database.CreateDownload("http://example.org/s.torrent", "s", true, new Date());
+		Main = AppRun.Start().get(0);
+		AppRun.Await(() -> "[]".equals(Downloads()));
+
 		Database.CreateDownload("http://example.org/a.torrent", "a", true, new Date());
 		Main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppRun.Await(() -> "[]".equals(Downloads()));
