@@ -32,6 +32,7 @@ public class GoogleBaseServer implements Runnable {
 		{ "036000291452", "Sintel 036000291452", "http://shop.example.com/bluray/sintel", "new", "19.99" },
 		{ "036000291452", "Sintel", "http://www.example.net/item/5120", "refurbished", "11.25" },
 		{ "885909950805", "Elephants Dream", "http://store.example.org/elephants-dream", "new", "9.99" },
+		{ "885909950805", "Elephants Dream Director's Cut", "http://store.example.org/elephants-dream-dc", "new", "17.50" },
 	};
 
 	private final ServerSocket Socket;

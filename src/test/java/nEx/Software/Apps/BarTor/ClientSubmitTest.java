@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import stubs.TorrentClientServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,7 @@ public class ClientSubmitTest {
 		Items items = new Items();
 		for (String name : new String[] { "Sintel.2010.1080p", "Sintel.2010.720p" }) {
 			items.add(new Item(0, search, items.size(), name, "", "Video Movies", "opentracker.example.org", 650.2, 1, 41, 9, 2500,
-					"http://127.0.0.1:8082/download/" + name + ".torrent", "http://127.0.0.1:8082/torrent_details/" + name, 0, 0, new java.util.Date()));
+					"http://127.0.0.1:8082/download.php?name=" + name + "&type=torrent", "http://127.0.0.1:8082/torrent_details/" + name, 0, 0, new java.util.Date()));
 		}
 		AppRun.App().DATABASE.CreateItems(items);
 		Results = AppRun.Open(AppRun.App().GetActivityIntent(main, "SearchResults").putExtra("ID", search));
@@ -95,7 +98,7 @@ public class ClientSubmitTest {
 			assertEquals(type, "Success!", SendAndWait(1));
 			assertTrue(type, LastDownload().IsSubmittedToClient());
 			assertEquals("Sintel.2010.720p", LastDownload().DownloadName());
-			assertEquals(type + " http://127.0.0.1:8082/download/Sintel.2010.720p.torrent", Client.Added.get(Client.Added.size() - 1));
+			assertEquals(type + " http://127.0.0.1:8082/download.php?name=Sintel.2010.720p&type=torrent", Client.Added.get(Client.Added.size() - 1));
 		}
 		assertEquals(4, Client.Added.size());
 	}
@@ -112,6 +115,17 @@ public class ClientSubmitTest {
 
 		Client.Stop();
 		ClientSite("Vuze", "secret", Client.Port());
+		assertEquals("Failed!", SendAndWait(0));
+		assertFalse(LastDownload().IsSubmittedToClient());
+
+		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		broken.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+		broken.start();
+		ClientSite("uTorrent", "secret", broken.getAddress().getPort());
+		assertEquals("Failed!", SendAndWait(0));
+		broken.stop(0);
+		AppRun.App().DATABASE.DeleteAllClientSites();
+		AppRun.App().DATABASE.CreateClientSite("127.0.0.1", "80a", "admin", "secret", "uTorrent", true);
 		assertEquals("Failed!", SendAndWait(0));
 		assertFalse(LastDownload().IsSubmittedToClient());
 	}
@@ -170,5 +184,9 @@ public class ClientSubmitTest {
 		AppRun.Await(uploader::isFinishing);
 		assertEquals("Unauthorized! Check Credentials! ", ShadowToast.getTextOfLatestToast());
 		assertTrue(copy.exists());
+
+		uploader = AppRun.Open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(torrent.getParent(), "Missing.torrent"))).setClassName(AppRun.App(), DirectFileUploader.class.getName()));
+		assertTrue(uploader.isFinishing());
+		assertEquals("Failed!", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -73,6 +73,10 @@ public class ProductLookupTest {
 		assertEquals("\n  [BIG BUCK BUNNY]\n  [012345678905]\n  [www.example.net]\n  [6.50 USD (Condition: USED)]", AppRun.Row(Products, 0));
 		assertEquals("\n  [BIG BUCK BUNNY]\n  [012345678905]\n  [shop.example.com]\n  [14.99 USD (Condition: NEW)]", AppRun.Row(Products, 1));
 		assertEquals("\n  [BIG BUCK BUNNY SPECIAL EDITION]\n  [012345678905]\n  [store.example.org]\n  [24.00 USD (Condition: NEW)]", AppRun.Row(Products, 2));
+
+		Scan("885909950805");
+		assertEquals(2, Products.getCount());
+		assertEquals("\n  [ELEPHANTS DREAM DIRECTOR'S CUT]\n  [885909950805]\n  [store.example.org]\n  [17.50 USD (Condition: NEW)]", AppRun.Row(Products, 1));
 	}
 
 	@Test

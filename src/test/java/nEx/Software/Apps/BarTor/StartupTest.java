@@ -21,7 +21,9 @@ import nEx.Software.Apps.BarTor.Database.BusinessObjects.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -55,5 +57,23 @@ public class StartupTest {
 		List<Activity> second = AppRun.Start();
 		assertEquals(1, second.size());
 		assertEquals(BarTorMainActivity.class, second.get(0).getClass());
+	}
+
+	@Test
+	public void SplashPausedAndResumedOpensMainOnce() throws Exception {
+		ActivityController<BarTorStartupActivity> splash = Robolectric.buildActivity(BarTorStartupActivity.class).setup();
+		AppRun.Idle(3000);
+		splash.pause().resume();
+		AppRun.Idle(3000);
+		assertNull(shadowOf(AppRun.App()).peekNextStartedActivity());
+		AppRun.Idle(2000);
+		List<Activity> started = AppRun.OpenStarted();
+		assertEquals(2, started.size());
+		assertEquals(BarTorMainActivity.class, started.get(0).getClass());
+
+		splash = Robolectric.buildActivity(BarTorStartupActivity.class).setup();
+		splash.pause().stop();
+		AppRun.Idle(6000);
+		assertNull(shadowOf(AppRun.App()).peekNextStartedActivity());
 	}
 }

@@ -227,12 +227,12 @@ public class BarTorItemSearchResultsActivity extends BarTorBaseActivity
 						
 						case FileCountAscending:
 						{
-							ComparisonValue = Item2.FileCount() - Item1.FileCount();
+							ComparisonValue = -(Item2.FileCount() - Item1.FileCount());
 							break;
 						}
 						case FileCountDescending:
 						{
-							ComparisonValue = -(Item2.FileCount() - Item1.FileCount());
+							ComparisonValue = Item2.FileCount() - Item1.FileCount();
 							break;
 						}
 						

@@ -14,6 +14,7 @@ public class BarTorStartupActivity extends BarTorBaseActivity {
 
     SharedPreferences PREFERENCES;
     SharedPreferences.Editor PREFERENCESEditor;
+    private final Handler StartupHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class BarTorStartupActivity extends BarTorBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        new Handler().postDelayed(new Runnable() {
+        StartupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 BarTorStartupActivity.this.startActivity(Application.GetActivityIntent(BarTorStartupActivity.this, "Main"));
@@ -38,13 +39,14 @@ public class BarTorStartupActivity extends BarTorBaseActivity {
                 BarTorStartupActivity.this.finish();
             }
         }, 5000);
-        // Runs immediately on every resume, not after the delay. Each resume also posts another
-        // delayed start.
+        // Runs immediately on every resume, not after the delay. A pause drops the delayed start
+        // that this resume posts.
         Application.CleanupHistory();
 
     }
     @Override
     public void onPause() {
         super.onPause();
+        StartupHandler.removeCallbacksAndMessages(null);
     }
 }

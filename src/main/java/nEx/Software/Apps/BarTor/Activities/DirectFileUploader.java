@@ -96,17 +96,15 @@ public class DirectFileUploader extends BarTorBaseActivity {
 	        File f1 = new File(this.getIntent().getData().getPath());
 	        File f2 = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+f1.getName());
 	        
-            InputStream in = new FileInputStream(f1);
-            OutputStream out = new FileOutputStream(f2);
+            try (InputStream in = new FileInputStream(f1);
+                 OutputStream out = new FileOutputStream(f2)) {
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-
-            in.close();
-            out.close();
+            }
 
             Download = new Download();
             Download.DownloadURL(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+f1.getName());
@@ -132,9 +130,12 @@ public class DirectFileUploader extends BarTorBaseActivity {
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 	        System.out.println(ex.getMessage() + " in the specified directory.");
-	        System.exit(0);
+	        Toast.makeText(DirectFileUploader.this, "Failed!", 2500).show();
+	        DirectFileUploader.this.finish();
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
+			Toast.makeText(DirectFileUploader.this, "Failed!", 2500).show();
+			DirectFileUploader.this.finish();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -96,7 +97,7 @@ public class ItemSubmitter {
 														+ ClientSite.Host()		+ ":"
 														+ ClientSite.PortNumber()
 														+ "/gui/?action=add-url&s="
-														+ Download.DownloadURL());
+														+ URLEncoder.encode(Download.DownloadURL(), HTTP.UTF_8));
 					}
 				}
 
@@ -123,7 +124,7 @@ public class ItemSubmitter {
 														+ ClientSite.Host()		+ ":"
 														+ ClientSite.PortNumber()
 														+ "/index.tmpl?d=u&upurl="
-														+ Download.DownloadURL());
+														+ URLEncoder.encode(Download.DownloadURL(), HTTP.UTF_8));
 					}
 				}
 
@@ -135,7 +136,7 @@ public class ItemSubmitter {
 						HTTPPost = new HttpPost("http://"	+ ClientSite.Host()	+ ":"
 															+ ClientSite.PortNumber()
 															+ "/interface.php?load_torrent="
-															+ Download.DownloadURL());
+															+ URLEncoder.encode(Download.DownloadURL(), HTTP.UTF_8));
 
 						List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
@@ -159,7 +160,7 @@ public class ItemSubmitter {
 						HTTPPost = new HttpPost("http://"	+ ClientSite.Host()	+ ":"
 															+ ClientSite.PortNumber()
 															+ "/action?load_torrent="
-															+ Download.DownloadURL());
+															+ URLEncoder.encode(Download.DownloadURL(), HTTP.UTF_8));
 
 						List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
@@ -210,6 +211,14 @@ public class ItemSubmitter {
 															"Client Site Offline!",
 															false	);
 						break;
+						default:
+							Download.IsSubmittedToClient(false);
+							Download.DateTimeOfLastSubmitAttempt(new Date());
+
+							CompleteListener.OnComplete(	Download,
+															"Failed!",
+															false	);
+						break;
 					}
 				} catch (Exception ex) {
 
@@ -223,11 +232,20 @@ public class ItemSubmitter {
 													false	);
 				} finally {
 
-					HTTPPost.abort();
+					if (HTTPPost != null) {
+						HTTPPost.abort();
+					}
 					HTTPPost = null;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+
+				Download.IsSubmittedToClient(false);
+				Download.DateTimeOfLastSubmitAttempt(new Date());
+
+				CompleteListener.OnComplete(	Download,
+												"Failed!",
+												false	);
 			}
 		}
 

@@ -305,6 +305,7 @@ public class DefaultAdapter {
 	{
 		//Insert all items in one transaction, tracking the known torrent sites in a set
 		DATABASE.beginTransaction();
+		try {
 		HashSet<String>databaseTorrentSites=this.GetAllTorrentSitesAsHashSet();
 		Preferences preferences=this.GetPreferences();
 		for(Item item:items)
@@ -336,7 +337,9 @@ public class DefaultAdapter {
 			}
 		}
 		DATABASE.setTransactionSuccessful();
+		} finally {
 		DATABASE.endTransaction();
+		}
 	}
 	
 	public long CreateDownload(String DownloadURL,String DownloadName,boolean IsSubmittedToClient,Date DateTimeOfLastSubmitAttempt)
@@ -623,7 +626,7 @@ public class DefaultAdapter {
 	
 	public void DeleteAllDownloadsByTime(Date TimeOfDeletion)
 	{
-		DATABASE.delete(Table_Downloads, Column_Downloads_DateTimeOfLastSubmitAttempt+ " = "+ TimeOfDeletion.getTime(), null);
+		DATABASE.delete(Table_Downloads, Column_Downloads_DateTimeOfLastSubmitAttempt+ " < "+ TimeOfDeletion.getTime(), null);
 	}
 
 	public void DeleteAllNonSubmittedDownloads()
@@ -633,7 +636,7 @@ public class DefaultAdapter {
 	
 	public void DeleteAllNonSubmittedDownloadsByTime(Date TimeOfDeletion)
 	{
-		DATABASE.delete(Table_Downloads, Column_Downloads_IsSubmittedToClient+ " = 0 AND "+Column_Downloads_DateTimeOfLastSubmitAttempt+ " = "+ TimeOfDeletion.getTime(), null);
+		DATABASE.delete(Table_Downloads, Column_Downloads_IsSubmittedToClient+ " = 0 AND "+Column_Downloads_DateTimeOfLastSubmitAttempt+ " < "+ TimeOfDeletion.getTime(), null);
 	}
 	
 	public void DeleteAllSubmittedDownloads()

@@ -28,6 +28,7 @@ public class Parser extends DefaultHandler {
 	// Control Variables
 	private Stack<String> xmlTags = new Stack<String>();
 	private boolean insideEntryTitle = false;
+	private StringBuilder entryTitle = new StringBuilder();
 
 	// Object Variables:
 	private Products products;
@@ -92,7 +93,7 @@ public class Parser extends DefaultHandler {
 		if (localName.equals("title") && xmlTags.peek().equals("entry")) {
 			insideEntryTitle = true;
 		}
-		if (localName.equals("link") && attributes.getValue("rel").equals("alternate")
+		if (localName.equals("link") && "alternate".equals(attributes.getValue("rel"))
 				&& xmlTags.peek().equals("entry")) {
 			try {
 				// Applies to the last Product added, so the entry's title must come before its
@@ -115,6 +116,13 @@ public class Parser extends DefaultHandler {
 		xmlTags.pop();
 		if (insideEntryTitle) {
 			insideEntryTitle = false;
+			// The UPC is removed before trimming. For example, "Widget 012345" with UPC "012345"
+			// becomes "WIDGET".
+			String thisProductName = entryTitle.toString().toUpperCase().replace(
+					products.getUPC(), "").trim();
+			entryTitle.setLength(0);
+			// The ID is the list size before adding, so products are numbered 0, 1, 2 and so on.
+			products.add(new Product(products.size(), products.getUPC(), thisProductName));
 			System.out.println();
 		}
 	}
@@ -122,20 +130,17 @@ public class Parser extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		if (insideEntryTitle) {
-			// The UPC is removed before trimming. For example, "Widget 012345" with UPC "012345"
-			// becomes "WIDGET".
-			String thisProductName = new String(ch, start, length).toUpperCase().replace(
-					products.getUPC(), "").trim();
-			// The ID is the list size before adding, so products are numbered 0, 1, 2 and so on.
-			products.add(new Product(products.size(), products.getUPC(), thisProductName));
+			// Text may come in several pieces; the product is added when the title ends.
+			entryTitle.append(ch, start, length);
 		}
 		// Condition and price text go to the most recently added product.
 		if (xmlTags.peek().equals("condition")) {
-			products.get(products.size() - 1).setCONDITION(
-					new String(ch, start, length).toUpperCase());
+			products.get(products.size() - 1).setCONDITION(products.get(products.size() - 1).getCONDITION()
+					+ new String(ch, start, length).toUpperCase());
 		}
 		if (xmlTags.peek().equals("price")) {
-			products.get(products.size() - 1).setPRICE(new String(ch, start, length).toUpperCase());
+			products.get(products.size() - 1).setPRICE(products.get(products.size() - 1).getPRICE()
+					+ new String(ch, start, length).toUpperCase());
 		}
 	}
 }

@@ -81,6 +81,7 @@ public class Parser {
     public void GetItems(ItemSearch ItemSearch) {
         this.SearchTitle = ItemSearch.ProductName();
         this.ItemSearchID = ItemSearch.ID();
+        this.CancellationPending = false;
         try {
             if (WorkerThread != null) {
                 WorkerThread.stop();
