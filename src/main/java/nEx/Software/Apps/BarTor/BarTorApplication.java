@@ -77,8 +77,8 @@ public class BarTorApplication extends Application {
 	}
 	
 	public void SearchForProduct(Activity ActivityContext,ItemSearch itemSearch){
-			// The result comes back to ActivityContext's onActivityResult with request code 10101.
-			ActivityContext.startActivityForResult(GetActivityIntent(ActivityContext,"Search").putExtra("ID", itemSearch.ID()), 10101);	
+			// The result comes back to ActivityContext's onActivityResult with request code BarTorItemSearchActivity.REQUEST_CODE.
+			ActivityContext.startActivityForResult(GetActivityIntent(ActivityContext,"Search").putExtra("ID", itemSearch.ID()), BarTorItemSearchActivity.REQUEST_CODE);	
 		}	
 	
 	public void Log(String value)

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
+import nEx.Software.Apps.BarTor.BarTorApplication;
 import nEx.Software.Apps.BarTor.Database.BusinessObjects.ItemSearch;
 import nEx.Software.Apps.BarTor.Database.BusinessObjects.Items;
 import nEx.Software.Apps.BarTor.Datafeed.Parsers.isoHunt.JSON.Parser;
@@ -44,7 +45,7 @@ public class BarTorItemSearchActivity extends BarTorBaseActivity
             {
               // Only this message code is acted on: the items are saved, the ID is returned and
               // the activity closes. Other codes go only to the base handler.
-              case 54535251:
+              case BarTorApplication.GUIUPDATEMESSAGECOMPLETE:
 
                 BarTorItemSearchActivity.this.Application.DATABASE.CreateItems(BarTorItemSearchActivity.this.LazyListOfItems);
                 

@@ -132,7 +132,7 @@ public class BarTorMainActivity extends BarTorBaseActivity {
                 break;
             // This result carries an "ID" extra, which is -1 when absent. The same value is passed
             // on to the search results screen.
-            case 10101:
+            case BarTorItemSearchActivity.REQUEST_CODE:
                 if (resultCode != Activity.RESULT_CANCELED) {
                     Application.Log("StartingResultsActivity: " + data.getLongExtra("ID", -1));
                     this.startActivity(Application.GetActivityIntent(this, "SearchResults").putExtra("ID", data.getLongExtra("ID", -1)));

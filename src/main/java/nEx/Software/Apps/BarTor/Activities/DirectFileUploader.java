@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 
+import nEx.Software.Apps.BarTor.BarTorApplication;
 import nEx.Software.Apps.BarTor.Components.Submitters.ItemSubmitter;
 import nEx.Software.Apps.BarTor.Database.BusinessObjects.Download;
 import nEx.Software.Apps.BarTor.R;
@@ -32,7 +33,7 @@ public class DirectFileUploader extends BarTorBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 54535251:
+			case BarTorApplication.GUIUPDATEMESSAGECOMPLETE:
 				//Show The Submit Result Message And Close...
 				Toast.makeText(DirectFileUploader.this, msg.getData().getString("Message"),2500).show();
 				DirectFileUploader.this.finish();
@@ -60,7 +61,7 @@ public class DirectFileUploader extends BarTorBaseActivity {
 		public void OnComplete(Download download, String messageText, boolean Cancelled) {
 			if (!Cancelled) {
 	            Message message = new Message();
-	            message.what = 54535251;
+	            message.what = BarTorApplication.GUIUPDATEMESSAGECOMPLETE;
 	            Bundle MessageBundle = new Bundle();
 	            MessageBundle.putString("Message", messageText);
 				

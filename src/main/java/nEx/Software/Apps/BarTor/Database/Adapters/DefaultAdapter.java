@@ -554,7 +554,7 @@ public class DefaultAdapter {
 		updatedValues.put("["+Column_Downloads_DownloadName+"]", download.DownloadName());
 		updatedValues.put("["+Column_Downloads_IsSubmittedToClient+"]", download.IsSubmittedToClient()?1:0);
 		updatedValues.put("["+Column_Downloads_DateTimeOfLastSubmitAttempt+"]", download.DateTimeOfLastSubmitAttempt().getTime());
-		DATABASE.update("[DOWNLOADS]", updatedValues, Column_Downloads_ID+" = "+download.ID(), null);
+		DATABASE.update(Table_Downloads, updatedValues, Column_Downloads_ID+" = "+download.ID(), null);
 	}
 	// </editor-fold>
 	

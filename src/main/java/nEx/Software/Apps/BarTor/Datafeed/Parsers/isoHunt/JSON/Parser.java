@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
 
+import nEx.Software.Apps.BarTor.BarTorApplication;
 import nEx.Software.Apps.BarTor.Database.BusinessObjects.Item;
 import nEx.Software.Apps.BarTor.Database.BusinessObjects.ItemSearch;
 import nEx.Software.Apps.BarTor.Database.BusinessObjects.Items;
@@ -43,7 +44,7 @@ public class Parser {
         public void OnComplete(int ItemCount, boolean Failed, boolean Cancelled) {
             Message Message = new Message();
             // Sent after every batch, whether or not another batch follows.
-            Message.what = 12131415;
+            Message.what = BarTorApplication.GUIUPDATEMESSAGEPROGRESS;
             ProgressHandler.sendMessage(Message);
 
             // Another batch is fetched only if the last one was full, the maximum is not reached,
@@ -62,7 +63,7 @@ public class Parser {
                 }
                 // Sent once, when the batch chain stops for any reason.
                 Message MessageDone = new Message();
-                MessageDone.what = 54535251;
+                MessageDone.what = BarTorApplication.GUIUPDATEMESSAGECOMPLETE;
                 CompletionHandler.sendMessage(MessageDone);
             }
         }
