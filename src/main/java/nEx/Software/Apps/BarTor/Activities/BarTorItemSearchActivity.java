@@ -116,7 +116,7 @@ public class BarTorItemSearchActivity extends BarTorBaseActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-    	boolean val = false;
+    	boolean KeyEventHandled = false;
     	
     	switch (keyCode)
     	{
@@ -124,14 +124,14 @@ public class BarTorItemSearchActivity extends BarTorBaseActivity
     			// Back cancels the pending fetch before the default handling closes the activity.
     			this.Parser.CancelGetItems();
     			
-    			val = super.onKeyDown(keyCode, event);
+    			KeyEventHandled = super.onKeyDown(keyCode, event);
     			break;
     			
     		default:
-    			val = super.onKeyDown(keyCode, event);
+    			KeyEventHandled = super.onKeyDown(keyCode, event);
     			break;
     	}
     	
-    	return val;
+    	return KeyEventHandled;
     }
 }

@@ -78,11 +78,11 @@ public class BarTorItemSearchResultsActivity extends BarTorBaseActivity
         ItemsList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
         {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// Opens the isoHunt summary page of the pressed row in whatever app handles
 				// ACTION_VIEW for that URL.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Item)ItemsList.getItemAtPosition(arg2)).isoHuntSummaryPageURL())));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Item)ItemsList.getItemAtPosition(position)).isoHuntSummaryPageURL())));
 				
 				// Returning false leaves the long press unconsumed.
 				return false;

@@ -47,11 +47,11 @@ public class BarTorMainActivity extends BarTorBaseActivity {
         ProductsList.setCacheColorHint(0);
         ProductsList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // A long press opens the product URL in a viewer. An empty URL shows a toast
                 // instead. Returning false leaves the long press unconsumed.
-                if (!"".equals(((Product) ProductsList.getItemAtPosition(i)).getURL())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Product) ProductsList.getItemAtPosition(i)).getURL())));
+                if (!"".equals(((Product) ProductsList.getItemAtPosition(position)).getURL())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((Product) ProductsList.getItemAtPosition(position)).getURL())));
                 } else {
                     Toast.makeText(BarTorMainActivity.this, "No Product URL!", 2500).show();
                 }

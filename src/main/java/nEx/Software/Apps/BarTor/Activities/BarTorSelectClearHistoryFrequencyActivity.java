@@ -39,17 +39,17 @@ public class BarTorSelectClearHistoryFrequencyActivity extends BarTorBaseActivit
         }
         ClearHistoryFrequenciesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (getIntent().getStringExtra("HistoryType").equals("Search")) {
                     // The tapped position becomes the preference and is saved at once. The result
                     // echoes HistoryType and returns the position as "Selection".
-                    Application.PREFERENCES.ClearSearchHistory(i);
+                    Application.PREFERENCES.ClearSearchHistory(position);
                     Application.DATABASE.UpdatePreferences(Application.PREFERENCES);
                 } else {
-                    Application.PREFERENCES.ClearDownloadHistory(i);
+                    Application.PREFERENCES.ClearDownloadHistory(position);
                     Application.DATABASE.UpdatePreferences(Application.PREFERENCES);
                 }
-                setResult(RESULT_OK, new Intent().putExtra("HistoryType", getIntent().getStringExtra("HistoryType")).putExtra("Selection", i));
+                setResult(RESULT_OK, new Intent().putExtra("HistoryType", getIntent().getStringExtra("HistoryType")).putExtra("Selection", position));
                 finish();
             }
         });

@@ -39,10 +39,10 @@ public class BarTorSelectClientSiteTypeActivity extends BarTorBaseActivity {
         ClientSiteTypesList.setItemChecked(ClientSiteTypes.indexOf(getIntent().getStringExtra("CLIENTSITETYPE")), true);
         ClientSiteTypesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String SelectedClientSiteType;
                 // The option text itself is returned, not its position.
-                SelectedClientSiteType = (String) ClientSiteTypesList.getItemAtPosition(i);
+                SelectedClientSiteType = (String) ClientSiteTypesList.getItemAtPosition(position);
                 Intent SelectedClientSiteTypeIntent = new Intent();
                 SelectedClientSiteTypeIntent.putExtra("CLIENTSITETYPE", SelectedClientSiteType);
                 setResult(RESULT_OK, SelectedClientSiteTypeIntent);

@@ -39,11 +39,11 @@ public class BarTorSelectMaximumResultsActivity extends BarTorBaseActivity {
         MaximumResultsList.setItemChecked(MaxResults.indexOf(String.valueOf(Application.PREFERENCES.MaximumResults())), true);
         MaximumResultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Saved before returning. "Selection" carries the option string unparsed.
-                Application.PREFERENCES.MaximumResults(Integer.parseInt(getResources().getStringArray(R.array.maximum_results_options)[i]));
+                Application.PREFERENCES.MaximumResults(Integer.parseInt(getResources().getStringArray(R.array.maximum_results_options)[position]));
                 Application.DATABASE.UpdatePreferences(Application.PREFERENCES);
-                setResult(RESULT_OK, new Intent().putExtra("Selection", getResources().getStringArray(R.array.maximum_results_options)[i]));
+                setResult(RESULT_OK, new Intent().putExtra("Selection", getResources().getStringArray(R.array.maximum_results_options)[position]));
                 finish();
             }
         });

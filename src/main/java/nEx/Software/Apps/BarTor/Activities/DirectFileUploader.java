@@ -94,11 +94,11 @@ public class DirectFileUploader extends BarTorBaseActivity {
 	        sddir = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/");
 	        sddir.mkdirs();
 	        
-	        File f1 = new File(this.getIntent().getData().getPath());
-	        File f2 = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+f1.getName());
+	        File SourceFile = new File(this.getIntent().getData().getPath());
+	        File TargetFile = new File(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+SourceFile.getName());
 	        
-            try (InputStream in = new FileInputStream(f1);
-                 OutputStream out = new FileOutputStream(f2)) {
+            try (InputStream in = new FileInputStream(SourceFile);
+                 OutputStream out = new FileOutputStream(TargetFile)) {
 
             byte[] buf = new byte[1024];
             int len;
@@ -108,8 +108,8 @@ public class DirectFileUploader extends BarTorBaseActivity {
             }
 
             Download = new Download();
-            Download.DownloadURL(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+f1.getName());
-            Download.DownloadName(f1.getName());
+            Download.DownloadURL(Environment.getExternalStorageDirectory() + "/nEx.Software/BarTor/Torrents/"+SourceFile.getName());
+            Download.DownloadName(SourceFile.getName());
             Download.IsSubmittedToClient(false);
             Download.DateTimeOfLastSubmitAttempt(new Date());
             Download = Application.DATABASE.CreateDownload(Download);
