@@ -107,12 +107,10 @@ public class BarTorMainActivity extends BarTorBaseActivity {
                 if (resultCode != Activity.RESULT_CANCELED) {
                     ZXingResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                     if (ZXingResult != null) {
-                        String ScannedContents;
-                        ScannedContents= ZXingResult.getContents();
+                        String ScannedContents = ZXingResult.getContents();
                         Products = new Products();
                         Products.setUPC(ScannedContents);
-                        Parser GoogleBaseParser;
-                        GoogleBaseParser = new Parser();
+                        Parser GoogleBaseParser = new Parser();
                         GoogleBaseParser.getProducts(Products);
 
                         // The adapter is built only after getProducts returns, so the list shows
@@ -148,8 +146,7 @@ public class BarTorMainActivity extends BarTorBaseActivity {
         return this.Products;
     }
     private void loadRetainedProducts() {
-        Object SavedProducts;
-        SavedProducts = this.getLastNonConfigurationInstance();
+        Object SavedProducts = this.getLastNonConfigurationInstance();
         if (SavedProducts != null) {
             // The fully qualified type name keeps this cast apart from the field of the same name.
             this.Products = (nEx.Software.Apps.BarTor.Database.BusinessObjects.Products) SavedProducts;

@@ -40,9 +40,8 @@ public class BarTorSelectClientSiteTypeActivity extends BarTorBaseActivity {
         ClientSiteTypesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String SelectedClientSiteType;
                 // The option text itself is returned, not its position.
-                SelectedClientSiteType = (String) ClientSiteTypesList.getItemAtPosition(position);
+                String SelectedClientSiteType = (String) ClientSiteTypesList.getItemAtPosition(position);
                 Intent SelectedClientSiteTypeIntent = new Intent();
                 SelectedClientSiteTypeIntent.putExtra("CLIENTSITETYPE", SelectedClientSiteType);
                 setResult(RESULT_OK, SelectedClientSiteTypeIntent);

@@ -40,9 +40,7 @@ public class BarTorUpdateSettingsActivity extends BarTorBaseTabActivity {
         mTabHost = getTabHost();
 
         //Sets The Tab Top Padding.
-        int itemp = 10;
-
-        mTabHost.setPadding(0, itemp, 0, 0);
+        mTabHost.setPadding(0, 10, 0, 0);
 
         mTabHost.addTab(mTabHost.newTabSpec("tab_test1").setIndicator("General").setContent(R.id.tabGeneralSettings));
         mTabHost.addTab(mTabHost.newTabSpec("tab_test2").setIndicator("Client Sites").setContent(R.id.tabClientSiteSettings));

@@ -51,13 +51,10 @@ public class Parser extends DefaultHandler {
 							+ "&max-results=25&orderby=price(float%20USD)&sortorder=ascending");
 			try {
 				// get a HttpConnection
-				HttpURLConnection httpConnection;
-
-				httpConnection = (HttpURLConnection) url.openConnection();
+				HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
 
 				// get an InputStream from the connection
-				InputStream inputStream = null;
-				inputStream = httpConnection.getInputStream();
+				InputStream inputStream = httpConnection.getInputStream();
 
 				// create the factory
 				SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -184,14 +184,14 @@ public class Parser {
                     }
                     // ObjIndex counts the entries looped over, including ones that failed to
                     // parse. It is not the number of items added.
-                    CompleteListener.OnComplete(ObjIndex, Boolean.valueOf(false), this.CancellationPending);
+                    CompleteListener.OnComplete(ObjIndex, false, this.CancellationPending);
                 } else {
 
                     // The search returned a 404:
-                    CompleteListener.OnComplete(0, Boolean.valueOf(true), this.CancellationPending);
+                    CompleteListener.OnComplete(0, true, this.CancellationPending);
                 }
             } catch (Exception e) {
-                CompleteListener.OnComplete(0, Boolean.valueOf(true), this.CancellationPending);
+                CompleteListener.OnComplete(0, true, this.CancellationPending);
                 e.printStackTrace();
             } finally {
                 if (HTTPGet != null) {
